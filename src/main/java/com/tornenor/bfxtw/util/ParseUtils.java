@@ -1,0 +1,140 @@
+package com.tornenor.bfxtw.util;
+
+import com.tornenor.bfxtw.bean.PayGame;
+import com.tornenor.bfxtw.bean.Return;
+import com.tornenor.bfxtw.bean.Update;
+import com.tornenor.bfxtw.bean.User;
+
+import cz.msebera.android.httpclient.Header;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ParseUtils {
+
+    public static Update getUpdateLog(String resultString) {
+        Update update = new Update();
+        try {
+            JSONArray jsonArray = new JSONArray(resultString);
+            JSONObject mObject = jsonArray.getJSONObject(0);
+            update.setVersionCode(mObject.optInt("versionCode"));
+            update.setVersionName(mObject.optString("versionName"));
+            update.setDownloadUrl(mObject.optString("downloadUrl"));
+            update.setUpdateLog(mObject.optString("updateLog"));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return update;
+    }
+
+    public static User getUserInfo(String cookieStr) {
+        String[] cookievalues = cookieStr.split(";");
+        User user = new User();
+        for (int j = 0; j < cookievalues.length; j++) {
+            String[] keyPair = cookievalues[j].split("=");
+            String key = keyPair[0].trim();
+            String value = keyPair.length > 1 ? keyPair[1].trim() : "";
+            switch (key) {
+                case "sns_uid":
+                    user.setSns_uid(Long.parseLong(value));
+                    break;
+                case "sns_user":
+                    user.setSns_user(value);
+                    break;
+                case "sns_syninfo":
+                    user.setSns_syninfo(value);
+                    break;
+                case "sns_auth":
+                    user.setSns_auth(value);
+                    break;
+                case "sns_vipgrade":
+                    user.setSns_vipgrade(Integer.parseInt(value));
+                    break;
+                case "sns_vipamount":
+                    user.setSns_vipamount(Integer.parseInt(value));
+                    break;
+                case "sns_score":
+                    user.setSns_score(Integer.parseInt(value));
+                    break;
+                case "sns_money":
+                    user.setSns_money(Integer.parseInt(value));
+                    break;
+                case "sns_avatar":
+                    user.setSns_avatar(value);
+                    break;
+                case "sns_adsreg":
+                    user.setSns_adsreg(value);
+                    break;
+                case "sns_descrypt_pass":
+                    user.setSns_descrypt_pass(value);
+                    break;
+                case "sns_encrypt_pass":
+                    user.setSns_encrypt_pass(value);
+                    break;
+                case "sns_logintype":
+                    user.setSns_logintype(value);
+                    break;
+            }
+        }
+        return user;
+    }
+
+    public static String getLoginCookie(Header[] headers) {
+        String cookie = "";
+        if (headers != null) {
+            for (Header header : headers) {
+                String key = header.getName(), value = header.getValue();
+                if (key.contains("Set-Cookie") && !value.contains("deleted")) {
+                    cookie += value + ";";
+                }
+            }
+            if (cookie.length() > 0) {
+                cookie = cookie.substring(0, cookie.length() - 1);
+            }
+        }
+        return cookie;
+    }
+
+    public static String getMyCookie(String cookieStr) {
+        String[] cookievalues = cookieStr.split(";");
+        String cookie = "";
+        for (int i = 0; i < cookievalues.length; i++) {
+            cookie += cookievalues[i].trim() + ";domain=.gamehub.example;path=/;";
+        }
+        return cookie;
+    }
+
+    public static PayGame getPayGame(String resultString) {
+        PayGame paygame = new PayGame();
+        try {
+            JSONObject mData = new JSONObject(resultString);
+            paygame.setTrade_no(mData.optString("trade_no"));
+            paygame.setGameid(mData.optInt("gameid"));
+            paygame.setUid(mData.optInt("uid"));
+            paygame.setUsername(mData.optString("username"));
+            paygame.setAmount(mData.optDouble("amount"));
+            paygame.setRate(mData.optDouble("rate"));
+            paygame.setPaytype(mData.optString("paytype"));
+            paygame.setPutip(mData.optString("putip"));
+            paygame.setSubject(mData.optString("subject"));
+            paygame.setBody(mData.optString("body"));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return paygame;
+    }
+
+    public static Return parse(String string) {
+        Return result = new Return();
+        try {
+            JSONObject object = new JSONObject(string);
+            result.setData(object.optString("data"));
+            result.setInfo(object.optString("info"));
+            result.setStatus(object.optInt("status"));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+}
