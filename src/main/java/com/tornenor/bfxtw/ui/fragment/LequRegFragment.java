@@ -133,7 +133,7 @@ public class LequRegFragment extends BaseFragment {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String responseString) {
-				Return result = Return.parse(responseString);
+				Return result = ParseUtils.parse(responseString);
 				// Only status 1 logs in. Any other status shows the server's info text.
 				if (result.getStatus() == 1) {
 					String cookie = ParseUtils.getLoginCookie(headers);

@@ -1,0 +1,40 @@
+package com.tornenor.bfxtw.bean;
+
+import java.io.Serializable;
+
+public class Return implements Serializable
+{
+	private int status;
+	private String info;
+	private String data;
+
+	public int getStatus()
+	{
+		return status;
+	}
+
+	public void setStatus(int status)
+	{
+		this.status = status;
+	}
+
+	public String getInfo()
+	{
+		return info;
+	}
+
+	public void setInfo(String info)
+	{
+		this.info = info;
+	}
+
+	public String getData()
+	{
+		return data;
+	}
+
+	public void setData(String data)
+	{
+		this.data = data;
+	}
+}
