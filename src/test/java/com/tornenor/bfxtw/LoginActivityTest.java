@@ -71,7 +71,8 @@ public class LoginActivityTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private void assertLoggedInAndOnMain(String name) {
+    private void assertLoggedInAndOnMain(String name) throws InterruptedException {
+        StandIn.await(() -> AccountHelper.getUser() != null);
         assertEquals(name, AccountHelper.getUser().getSns_user());
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertTrue(login.isFinishing());
@@ -86,7 +87,6 @@ public class LoginActivityTest {
         type(R.id.et_username, "Alice01");
         type(R.id.et_password, "secret1");
         tap(R.id.btn_reg_submit);
-        StandIn.await(() -> AccountHelper.getUser() != null);
         assertLoggedInAndOnMain("alice01");
     }
 
@@ -164,7 +164,6 @@ public class LoginActivityTest {
         type(R.id.et_phone_auth_code, server.smsCode("13800138000"));
         type(R.id.et_password, "secret1");
         tap(R.id.btn_reg_submit);
-        StandIn.await(() -> AccountHelper.getUser() != null);
         assertLoggedInAndOnMain("13800138000");
     }
 

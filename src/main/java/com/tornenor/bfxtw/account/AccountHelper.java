@@ -30,12 +30,13 @@ public class AccountHelper {
     }
 
     public static void login(User user, Header[] headers) {
-        List<User> oldUsers = getOldUsers();
+        List<User> users = getOldUsers();
+        users.add(0, user);
         JSONArray old = new JSONArray();
-        old.put("sns_uid=" + user.getSns_uid() + ";sns_user=" + user.getSns_user());
-        for (User oldUser : oldUsers) {
-            if (oldUser.getSns_uid() != user.getSns_uid()) {
-                old.put("sns_uid=" + oldUser.getSns_uid() + ";sns_user=" + oldUser.getSns_user());
+        for (int i = 0; i < users.size(); i++) {
+            // the latest login first, each account once
+            if (i == 0 || users.get(i).getSns_uid() != user.getSns_uid()) {
+                old.put("sns_uid=" + users.get(i).getSns_uid() + ";sns_user=" + users.get(i).getSns_user());
             }
         }
         prefs().edit().putString(KEY_COOKIE, ParseUtils.getLoginCookie(headers))
