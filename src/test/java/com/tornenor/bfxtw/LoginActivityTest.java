@@ -27,6 +27,8 @@ import com.tornenor.bfxtw.ui.activities.LoginActivity;
 import com.tornenor.bfxtw.ui.activities.MainActivity;
 import com.tornenor.bfxtw.util.ParseUtils;
 
+import java.time.Duration;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -194,6 +196,8 @@ public class LoginActivityTest {
         tap(R.id.btn_getSmsCode);
         StandIn.await(() -> "A code was sent less than a minute ago".equals(toast()));
         assertNull(view(R.id.btn_getSmsCode).getTag());
+        // the replaced panel's countdown doesn't tick on after it is gone
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     @Test

@@ -55,6 +55,7 @@ public class MainActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowWebView page = shadowOf(webView(main));
         assertEquals(WebViewUtiles.HTTP_INDEX_URL, page.getLastLoadedUrl());
+        assertTrue("the page comes over TLS", page.getLastLoadedUrl().startsWith("https://"));
         assertTrue(webView(main).getSettings().getJavaScriptEnabled());
         assertNotNull(page.getJavascriptInterface("android_js_interface"));
         assertEquals(main.getResources().getColor(R.color.start_bg), page.getBackgroundColor());

@@ -10,7 +10,7 @@ import com.loopj.android.http.RequestParams;
  */
 public class ApiHttpClient {
     public static final String API_URL_SETTING = "bfxtw.api.url";
-    public static final String DEFAULT_API_URL = "http://h.gamehub.example/";
+    public static final String DEFAULT_API_URL = "https://h.gamehub.example/";
 
     private static final AsyncHttpClient client = new AsyncHttpClient();
 

@@ -32,12 +32,12 @@ public class ParseUtils {
         String[] cookievalues = cookieStr.split(";");
         User user = new User();
         for (int j = 0; j < cookievalues.length; j++) {
-            String[] keyPair = cookievalues[j].split("=");
+            String[] keyPair = cookievalues[j].split("=", 2);
             String key = keyPair[0].trim();
             String value = keyPair.length > 1 ? keyPair[1].trim() : "";
             switch (key) {
                 case "sns_uid":
-                    user.setSns_uid(Long.parseLong(value));
+                    user.setSns_uid(value.isEmpty() ? 0 : Long.parseLong(value));
                     break;
                 case "sns_user":
                     user.setSns_user(value);
@@ -49,16 +49,16 @@ public class ParseUtils {
                     user.setSns_auth(value);
                     break;
                 case "sns_vipgrade":
-                    user.setSns_vipgrade(Integer.parseInt(value));
+                    user.setSns_vipgrade(value.isEmpty() ? 0 : Integer.parseInt(value));
                     break;
                 case "sns_vipamount":
-                    user.setSns_vipamount(Integer.parseInt(value));
+                    user.setSns_vipamount(value.isEmpty() ? 0 : Integer.parseInt(value));
                     break;
                 case "sns_score":
-                    user.setSns_score(Integer.parseInt(value));
+                    user.setSns_score(value.isEmpty() ? 0 : Integer.parseInt(value));
                     break;
                 case "sns_money":
-                    user.setSns_money(Integer.parseInt(value));
+                    user.setSns_money(value.isEmpty() ? 0 : Integer.parseInt(value));
                     break;
                 case "sns_avatar":
                     user.setSns_avatar(value);

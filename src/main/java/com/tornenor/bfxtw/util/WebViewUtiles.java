@@ -23,11 +23,11 @@ public class WebViewUtiles {
     /**
      * 官网入口地址
      */
-    public final static String HTTP_INDEX_URL = "http://h.gamehub.example/server/bfxtw-1.html";
+    public final static String HTTP_INDEX_URL = "https://h.gamehub.example/server/bfxtw-1.html";
     /**
      * 登出地址
      */
-    public final static String HTTP_LOGOUT_URL = "http://h.gamehub.example/Public/logout";
+    public final static String HTTP_LOGOUT_URL = "https://h.gamehub.example/Public/logout";
 
     private final Activity activity;
     private final X5WebView webView;

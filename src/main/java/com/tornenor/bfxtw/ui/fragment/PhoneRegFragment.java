@@ -184,6 +184,16 @@ public class PhoneRegFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A countdown left running would tick on a fragment that is gone.
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+    }
+
+    @Override
     public void initView(View view) {
         ButterKnife.bind(this, view);
 
