@@ -67,7 +67,7 @@ public class OldUserAdapter extends BaseAdapter {
 
             convertView = getLayoutInflater(mContext).inflate(R.layout.fragment_olduser_item, null);
             vh = new ViewHolder(convertView);
-            vh.tvolduser = (TextView) convertView.findViewById(R.id.olduser_name);
+            vh.tvolduser = convertView.findViewById(R.id.olduser_name);
             convertView.setTag(vh);
         }
         User oldUser = oldUserList.get(position);

@@ -28,7 +28,7 @@ public abstract class BaseToolBarActivity extends  BaseActivity {
 
     @Override
     protected void initActionBar() {
-        mToolbar=(Toolbar)findViewById(R.id.toolbar);
+        mToolbar=findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         //set onclick listener
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -7,7 +7,6 @@ import com.tornenor.bfxtw.R;
 import com.tornenor.bfxtw.account.AccountHelper;
 import com.tornenor.bfxtw.base.activities.BaseActivity;
 import com.tornenor.bfxtw.util.WebViewUtiles;
-import com.tornenor.bfxtw.widget.X5WebView;
 
 /**
  * The launcher: the game hub page. While no user is logged in it opens the login panel over it.
@@ -23,7 +22,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        webViewUtiles = new WebViewUtiles(this, (X5WebView) findViewById(R.id.webview));
+        webViewUtiles = new WebViewUtiles(this, findViewById(R.id.webview));
         webViewUtiles.settingWebView();
         if (AccountHelper.getUser() == null) {
             startActivity(new Intent(this, LoginActivity.class));
