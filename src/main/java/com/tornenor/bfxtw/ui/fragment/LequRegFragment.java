@@ -84,7 +84,7 @@ public class LequRegFragment extends BaseFragment {
 					float x = event.getX();
 					float y = event.getY();
 					if ((x < et_pwdMaxX) && (x > et_pwdMinX) && (y > et_pwdMinY) && (y < et_pwdMaxY)) {
-						isHidePwd = isHidePwd ? false : true;
+						isHidePwd = !isHidePwd;
 						if (isHidePwd) {
 							etPassword.setCompoundDrawables(null, null, drawables[2], null);
 							etPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
