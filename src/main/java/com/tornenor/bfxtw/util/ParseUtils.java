@@ -17,11 +17,11 @@ public class ParseUtils {
         Update update = new Update();
         try {
             JSONArray jsonArray = new JSONArray(resultString);
-            JSONObject mObject = jsonArray.getJSONObject(0);
-            update.setVersionCode(mObject.optInt("versionCode"));
-            update.setVersionName(mObject.optString("versionName"));
-            update.setDownloadUrl(mObject.optString("downloadUrl"));
-            update.setUpdateLog(mObject.optString("updateLog"));
+            JSONObject object = jsonArray.getJSONObject(0);
+            update.setVersionCode(object.optInt("versionCode"));
+            update.setVersionName(object.optString("versionName"));
+            update.setDownloadUrl(object.optString("downloadUrl"));
+            update.setUpdateLog(object.optString("updateLog"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -108,17 +108,17 @@ public class ParseUtils {
     public static PayGame getPayGame(String resultString) {
         PayGame paygame = new PayGame();
         try {
-            JSONObject mData = new JSONObject(resultString);
-            paygame.setTrade_no(mData.optString("trade_no"));
-            paygame.setGameid(mData.optInt("gameid"));
-            paygame.setUid(mData.optInt("uid"));
-            paygame.setUsername(mData.optString("username"));
-            paygame.setAmount(mData.optDouble("amount"));
-            paygame.setRate(mData.optDouble("rate"));
-            paygame.setPaytype(mData.optString("paytype"));
-            paygame.setPutip(mData.optString("putip"));
-            paygame.setSubject(mData.optString("subject"));
-            paygame.setBody(mData.optString("body"));
+            JSONObject data = new JSONObject(resultString);
+            paygame.setTrade_no(data.optString("trade_no"));
+            paygame.setGameid(data.optInt("gameid"));
+            paygame.setUid(data.optInt("uid"));
+            paygame.setUsername(data.optString("username"));
+            paygame.setAmount(data.optDouble("amount"));
+            paygame.setRate(data.optDouble("rate"));
+            paygame.setPaytype(data.optString("paytype"));
+            paygame.setPutip(data.optString("putip"));
+            paygame.setSubject(data.optString("subject"));
+            paygame.setBody(data.optString("body"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

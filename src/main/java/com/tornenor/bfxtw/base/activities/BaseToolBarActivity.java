@@ -47,7 +47,7 @@ public abstract class BaseToolBarActivity extends  BaseActivity {
     protected boolean hasActionBar() {
         return true;
     }
-    public void setActionBarTitle(String resTile, int style) {
+    public void setActionBarTitle(String title, int style) {
         mToolbar.setNavigationIcon(R.mipmap.login_back_bg);//显示返回按钮
     }
 

@@ -114,14 +114,14 @@ public class PhoneRegFragment extends BaseFragment {
 
         @Override
         public void onSuccess(int statusCode, Header[] headers, String responseString) {
-            Return mReturn = ParseUtils.parse(responseString);
+            Return result = ParseUtils.parse(responseString);
             try {
                 switch (mRequestType) {
                     case 1:
-                        switch (mReturn.getStatus()) {
+                        switch (result.getStatus()) {
                             case 1:
                                 AppContext.showToast(R.string.send_sms_code_success_hint);
-                                smsid = mReturn.getData();
+                                smsid = result.getData();
                                 // Clears any code typed for an earlier send, so it is not
                                 // submitted with the new smsid.
                                 mEtPhoneAuthCode.setText(null);
@@ -134,29 +134,29 @@ public class PhoneRegFragment extends BaseFragment {
                                     mTimer.onFinish();
                                     mTimer.cancel();
                                 }
-                                AppContext.showToast(mReturn.getInfo());
+                                AppContext.showToast(result.getInfo());
                                 break;
                         }
                         break;
                     case 2:
-                        switch (mReturn.getStatus()) {
+                        switch (result.getStatus()) {
                             case 1:
                                 // Stops the countdown before leaving for MainActivity.
                                 if (mTimer != null) {
                                     mTimer.onFinish();
                                     mTimer.cancel();
                                 }
-                                if (mReturn.getStatus() == 1) {
+                                if (result.getStatus() == 1) {
                                     String cookie = ParseUtils.getLoginCookie(headers);
                                     User accessUser = ParseUtils.getUserInfo(cookie);
                                     AccountHelper.login(accessUser, headers);
                                     handleLoginSuccess();
                                 } else {
-                                    AppContext.showToast(mReturn.getInfo(), Toast.LENGTH_SHORT);
+                                    AppContext.showToast(result.getInfo(), Toast.LENGTH_SHORT);
                                 }
                                 break;
                             case 11:
-                                AppContext.showToast(mReturn.getInfo());
+                                AppContext.showToast(result.getInfo());
                                 break;
                             // Other registration statuses are ignored without a message.
                             default:
